@@ -183,11 +183,12 @@ public class linespacemulti {
 		}// every graph1 cut into sub graphs for every stack
 		
 		List<Graph> cut2 = new ArrayList<Graph>();
-		// clone on a 2-D or 3-D array copies only the outer level, so process and processString
-		// share inner arrays with currentdistance and currentString. A write to row stateid+1 is
-		// therefore visible through them.
+		// clone on a 2-D or 3-D array copies only the outer level, so row stateid+1, which is
+		// rewritten below while its last-level values are still read, gets copies of its own.
 		String processString[][][] = currentString.clone();
 		int process[][] = currentdistance.clone();//Save the last column distance
+		process[stateid+1] = process[stateid+1].clone();
+		processString[stateid+1] = Arrays.stream(processString[stateid+1]).map(String[]::clone).toArray(String[][]::new);
 		int IndexArray[] = converter.returnArray(stateid);
 		for ( int stack = 0; stack < IndexArray.length; stack++ ){
 			if ( stack == 0 ){

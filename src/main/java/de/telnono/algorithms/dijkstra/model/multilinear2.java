@@ -284,11 +284,12 @@ public class multilinear2 {
 		for(int t=count-2; t>-1; t -= 2){
 			stateid = t;
 			List<Graph> cut2 = new ArrayList<Graph>();
-			// The clones are shallow, so processString and process share inner arrays with
-			// currentString and currentdistance; writes made during this pass into row stateid+1
-			// are visible through them.
+			// The clones are shallow, so row stateid+1, which this pass rewrites while its
+			// last-level values are still read, gets copies of its own.
 			String[][][] processString = currentString.clone();
 			int[][] process = currentdistance.clone();
+			process[stateid+1] = process[stateid+1].clone();
+			processString[stateid+1] = Arrays.stream(processString[stateid+1]).map(String[]::clone).toArray(String[][]::new);
 			int[] IndexArray = converter.returnArray(stateid);
 			for(int stack=0; stack<IndexArray.length; stack++){
 				if(stack == 0) cut2.add(graphfirst.get(0));
