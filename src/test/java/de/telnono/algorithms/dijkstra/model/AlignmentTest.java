@@ -1,0 +1,49 @@
+package de.telnono.algorithms.dijkstra.model;
+
+import static de.telnono.algorithms.dijkstra.model.TestGraphs.automaton;
+import static de.telnono.algorithms.dijkstra.model.TestGraphs.word;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+
+/**
+ * The whole-graph and the linear-space alignments give the same least cost on the same input.
+ */
+public class AlignmentTest {
+	private static final List<Integer> START = Arrays.asList(0);
+
+	@Test
+	public void oneTrackWholeGraphAndLinearSpaceAgreeOnAnInsertionAndADeletion() {
+		Graph abc = automaton(4, new int[] { 0, 1, 1, 'a' }, new int[] { 1, 2, 1, 'b' }, new int[] { 2, 3, 1, 'c' });
+		List<Integer> end = Arrays.asList(3);
+		coGraph whole = new coGraph(word("xab", 1), abc, START, end);
+		assertEquals("x:\u00ffa:ab:b\u00ff:c", whole.execute(word("xab", 1), abc));
+		linespace linear = new linespace(word("xab", 1), abc, START, end);
+		assertEquals("x:\u00ffa:ab:b\u00ff:c", linear.execute(word("xab", 1), abc));
+		assertEquals(2, whole.getEditDistance());
+		assertEquals(2, linear.getEditDistance());
+	}
+
+	@Test
+	public void twoTracksWholeGraphAndBothLinearSpaceVariantsAgree() {
+		// track 1 reads b and then c in a loop, track 2 reads b after each of them
+		Graph loop = automaton(3, new int[] { 0, 1, 1, 'b' }, new int[] { 1, 2, 2, 'b' }, new int[] { 2, 1, 1, 'c' });
+		List<Integer> end = Arrays.asList(2);
+		coGraphmuli whole = new coGraphmuli(Arrays.asList(word("acb", 1), word("bbb", 2)), loop, START, end, 2);
+		String[] best = { "a:bc:cb:c", "b:bb:bb:b" };
+		assertArrayEquals(best, whole.execute());
+		assertEquals(2, whole.GetEditDistance());
+		List<Graph> words = Arrays.asList(word("acb", 1), word("bbb", 2));
+		linespacemulti linear = new linespacemulti(words, loop, START, end, 2);
+		assertArrayEquals(best, linear.execute(words, loop));
+		assertEquals(2, linear.GetEditDistance());
+		words = Arrays.asList(word("acb", 1), word("bbb", 2));
+		multilinear2 second = new multilinear2(words, loop, START, end, 2);
+		assertArrayEquals(best, second.execute(words, loop));
+		assertEquals(2, second.GetEditDistance());
+	}
+}
