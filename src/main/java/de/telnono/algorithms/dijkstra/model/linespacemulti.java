@@ -130,9 +130,14 @@ public class linespacemulti {
 	{
 		for ( Edge edge2 : graph2.getEdges() ){
 			int stack = edge2.getstack()-1;
+			// Stacks already at their last position cannot advance further; they keep only the
+			// graph2-only lane within row stateid.
+			if ( end_ornot[stack] == true ){
+				Vertex v11 = map[stateid][edge2.getSource().getIndex()];
+				Vertex v12 = map[stateid][edge2.getDestination().getIndex()];
+				this.addLane("Edge_"+ v11.getId()+"_"+v12.getId(), v11,v12,nullchar,edge2.getEditX(),1,stack);
+			}
 			for ( Edge edge1 : graph1.get(stack).getEdges() ){
-				// Stacks already at their last position add no lanes, so they cannot advance
-				// further.
 				if ( end_ornot[stack] == false ){
 					addThreeEdges2( edge1, edge2, stack );
 				}

@@ -169,9 +169,15 @@ public class multilinear2 {
 	
 	private void buildAlignGraph(List<Graph> graph1, Graph graph2,int state){
 			
-			//state 0 builds the full alignment graph, otherwise only stacks that have not reached their end
+			//state 0 builds the full alignment graph, otherwise all lanes only for stacks that have not reached their end
 			for(Edge edge2: graph2.getEdges()){
 				int stack = edge2.getstack() - 1;
+				//an ended stack keeps only N=>l2(r2) within row stateid
+				if(state != 0 && end_ornot[stack]){
+					Vertex v11 = map[stateid][edge2.getSource().getIndex()];
+					Vertex v12 = map[stateid][edge2.getDestination().getIndex()];
+					addLane("Edge_" + v11.getId()+"_"+v12.getId(), v11, v12 , nullchar, edge2.getEditX(),1,stack);
+				}
 				for(Edge edge1: graph1.get(stack).getEdges()){
 					if(state == 0) addThreeEdges(edge1,edge2,stack);
 					else if(!end_ornot[stack]){
@@ -298,7 +304,7 @@ public class multilinear2 {
 			}
 			for(int f=0; f<countlist.length;f++){
 				// A stack is at its end when its index is the last position, countlist[f] - 1;
-				// those stacks get no new lanes.
+				// those stacks get only graph2-only lanes.
 				if(IndexArray[f] == countlist[f]-1) end_ornot[f] = true;
 				else end_ornot[f] = false;
 			}

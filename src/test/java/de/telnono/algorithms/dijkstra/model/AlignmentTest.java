@@ -32,18 +32,29 @@ public class AlignmentTest {
 	public void twoTracksWholeGraphAndBothLinearSpaceVariantsAgree() {
 		// track 1 reads b and then c in a loop, track 2 reads b after each of them
 		Graph loop = automaton(3, new int[] { 0, 1, 1, 'b' }, new int[] { 1, 2, 2, 'b' }, new int[] { 2, 1, 1, 'c' });
-		List<Integer> end = Arrays.asList(2);
-		coGraphmuli whole = new coGraphmuli(Arrays.asList(word("acb", 1), word("bbb", 2)), loop, START, end, 2);
-		String[] best = { "a:bc:cb:c", "b:bb:bb:b" };
+		assertAllThreeGive(new String[] { "a:bc:cb:c", "b:bb:bb:b" }, 2, loop, 2, "acb", "bbb");
+	}
+
+	@Test
+	public void twoTracksAnInsertionOnAnEndedTrackStaysOpenToAllThree() {
+		// track 2 reads c, track 1 a, track 2 d, then track 1 reads b in a loop; the c of track 2
+		// is used up before track 1 moves, so the missing d is an insertion on an ended track
+		Graph cad = automaton(4, new int[] { 0, 1, 2, 'c' }, new int[] { 1, 2, 1, 'a' }, new int[] { 2, 3, 2, 'd' }, new int[] { 3, 3, 1, 'b' });
+		assertAllThreeGive(new String[] { "a:ab:bb:b", "c:c%:d" }, 1, cad, 3, "abb", "c");
+	}
+
+	private static void assertAllThreeGive(String[] best, int cost, Graph automaton, int endState, String track1, String track2) {
+		List<Integer> end = Arrays.asList(endState);
+		coGraphmuli whole = new coGraphmuli(Arrays.asList(word(track1, 1), word(track2, 2)), automaton, START, end, 2);
 		assertArrayEquals(best, whole.execute());
-		assertEquals(2, whole.GetEditDistance());
-		List<Graph> words = Arrays.asList(word("acb", 1), word("bbb", 2));
-		linespacemulti linear = new linespacemulti(words, loop, START, end, 2);
-		assertArrayEquals(best, linear.execute(words, loop));
-		assertEquals(2, linear.GetEditDistance());
-		words = Arrays.asList(word("acb", 1), word("bbb", 2));
-		multilinear2 second = new multilinear2(words, loop, START, end, 2);
-		assertArrayEquals(best, second.execute(words, loop));
-		assertEquals(2, second.GetEditDistance());
+		assertEquals(cost, whole.GetEditDistance());
+		List<Graph> words = Arrays.asList(word(track1, 1), word(track2, 2));
+		linespacemulti linear = new linespacemulti(words, automaton, START, end, 2);
+		assertArrayEquals(best, linear.execute(words, automaton));
+		assertEquals(cost, linear.GetEditDistance());
+		words = Arrays.asList(word(track1, 1), word(track2, 2));
+		multilinear2 second = new multilinear2(words, automaton, START, end, 2);
+		assertArrayEquals(best, second.execute(words, automaton));
+		assertEquals(cost, second.GetEditDistance());
 	}
 }
