@@ -57,8 +57,8 @@ public class coGraph {
 				  index=ee;
 			  }
 		  }
-		  // If no end point qualified, index stays -1 and this lookup throws.
-		  Vertex dest = map[graph1.getVertexes().size()-1][index];
+		  // If no end point qualified, index stays -1, no path is taken and "" is returned.
+		  Vertex dest = index == -1 ? null : map[graph1.getVertexes().size()-1][index];
 		  dijkstra.getPath(dest);  
 		  finalString=dijkstra.getFinalString()[0];
 		  edit_distance=shortest;

@@ -3,6 +3,7 @@ package de.telnono.algorithms.dijkstra.model;
 import de.telnono.algorithms.dijkstra.engine.DijkstraAlgorithm;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -23,7 +24,7 @@ public class linespace {
 	private Graph cograph;
 	List<int[]> nullchar;
 	private Vertex[][] map;
-	private static String[] currentString;
+	private String[] currentString;
 	private int edit_distance = 0;
 	
 	public linespace( Graph graph1,Graph graph2,List<Integer> start,List<Integer> end ){//give two graph
@@ -35,6 +36,13 @@ public class linespace {
 		level = graph1.getEdges().size()-1;
 		currentdistance = new int[levelsize];
 		currentString = new String[levelsize];
+		// Past the last column only the end points are reached, at no cost; a graph1 of one edge
+		// goes from these straight to the final line.
+		Arrays.fill(currentdistance, 999);
+		for ( int ee : endpoint ){
+			currentdistance[ee] = 0;
+			currentString[ee] = "";
+		}
 		coedges = new ArrayList<Edge>();
 		// The same one-element array instance is added eight times, so changing nullchar.get(0)[0]
 		// changes every entry.
@@ -49,7 +57,7 @@ public class linespace {
 	/**
 	 * Returns the concatenated operation string of the best path and stores its cost for
 	 * getEditDistance. If graph1 has no edges, level starts at -1, the loop never runs and "" is
-	 * returned.
+	 * returned. If no end point can be reached, "" is returned with distance 999.
 	 */
 	public String execute( Graph graph1,Graph graph2  ){
 		String finalString = "";
@@ -66,7 +74,7 @@ public class linespace {
 
 			// At the rightmost column there is no earlier row, so only paths ending at an endpoint
 			// are scored. Unreachable targets are skipped because y >= 0 is required.
-			if ( level == graph1.getEdges().size()-1 ){//compute first line
+			if ( level == graph1.getEdges().size()-1 && level > 0 ){//compute first line
 				for ( int i = levelsize-1;i>-1;i-- ){
 					int mindis = 0;
 					Vertex dest;
@@ -133,11 +141,10 @@ public class linespace {
 				// Dijkstra is run again from the chosen start, because the loop left it run from
 				// the last start point.
 				dijkstra.execute(map[0][index2]);
-				Vertex dest = map[1][index];
+				// If no candidate had a distance below 999, index is still -1 and no path is taken.
+				Vertex dest = index == -1 ? null : map[1][index];
 				dijkstra.getPath(dest);
-				// If no candidate had a non-negative distance, index is still -1 and map[1][-1]
-				// throws.
-				finalString = dijkstra.getFinalString()[0]+currentString[index];
+				finalString = dijkstra.getFinalString()[0]+(index == -1 ? "" : currentString[index]);
 				edit_distance = shortest;
 				return finalString; 
 			}

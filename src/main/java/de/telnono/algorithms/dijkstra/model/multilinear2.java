@@ -91,8 +91,9 @@ public class multilinear2 {
 			cograph = new Graph(conodes,coedges);
 			graphfirst.set(0, cut[level]);	
 			// The first layer processed is the last cut edge of graph 0; it builds the full graph
-			// once and seeds results for every even state.
-			if(level == orl && level > 0){
+			// once and seeds results for every even state. With one edge in graph 0 this is the
+			// whole alignment.
+			if(level == orl){
 				buildAlignGraph(graphfirst,graphsl,0);
 				cograph = new Graph(conodes,coedges);
 				cograph.setStacks(countlist.length);

@@ -19,13 +19,21 @@ public class AlignmentTest {
 	@Test
 	public void oneTrackWholeGraphAndLinearSpaceAgreeOnAnInsertionAndADeletion() {
 		Graph abc = automaton(4, new int[] { 0, 1, 1, 'a' }, new int[] { 1, 2, 1, 'b' }, new int[] { 2, 3, 1, 'c' });
-		List<Integer> end = Arrays.asList(3);
-		coGraph whole = new coGraph(word("xab", 1), abc, START, end);
-		assertEquals("x:\u00ffa:ab:b\u00ff:c", whole.execute(word("xab", 1), abc));
-		linespace linear = new linespace(word("xab", 1), abc, START, end);
-		assertEquals("x:\u00ffa:ab:b\u00ff:c", linear.execute(word("xab", 1), abc));
-		assertEquals(2, whole.getEditDistance());
-		assertEquals(2, linear.getEditDistance());
+		assertBothGive("x:\u00ffa:ab:b\u00ff:c", 2, abc, 3, "xab");
+	}
+
+	@Test
+	public void aFirstStringOfOneCharacterIsAlignedByEveryClass() {
+		Graph ab = automaton(3, new int[] { 0, 1, 1, 'a' }, new int[] { 1, 2, 1, 'b' });
+		assertBothGive("a:a\u00ff:b", 1, ab, 2, "a");
+		Graph abcd = automaton(5, new int[] { 0, 1, 1, 'a' }, new int[] { 1, 2, 1, 'b' }, new int[] { 2, 3, 2, 'c' }, new int[] { 3, 4, 2, 'd' });
+		assertAllThreeGive(new String[] { "a:a%:b", "c:cd:d" }, 1, abcd, 4, "a", "cd");
+	}
+
+	@Test
+	public void anUnreachableEndGivesNoAlignmentAtTheCutoffCost() {
+		Graph apart = automaton(4, new int[] { 0, 1, 1, 'a' }, new int[] { 2, 3, 1, 'b' });
+		assertBothGive("", 999, apart, 3, "ab");
 	}
 
 	@Test
@@ -41,6 +49,16 @@ public class AlignmentTest {
 		// is used up before track 1 moves, so the missing d is an insertion on an ended track
 		Graph cad = automaton(4, new int[] { 0, 1, 2, 'c' }, new int[] { 1, 2, 1, 'a' }, new int[] { 2, 3, 2, 'd' }, new int[] { 3, 3, 1, 'b' });
 		assertAllThreeGive(new String[] { "a:ab:bb:b", "c:c%:d" }, 1, cad, 3, "abb", "c");
+	}
+
+	private static void assertBothGive(String best, int cost, Graph automaton, int endState, String track) {
+		List<Integer> end = Arrays.asList(endState);
+		coGraph whole = new coGraph(word(track, 1), automaton, START, end);
+		assertEquals(best, whole.execute(word(track, 1), automaton));
+		assertEquals(cost, whole.getEditDistance());
+		linespace linear = new linespace(word(track, 1), automaton, START, end);
+		assertEquals(best, linear.execute(word(track, 1), automaton));
+		assertEquals(cost, linear.getEditDistance());
 	}
 
 	private static void assertAllThreeGive(String[] best, int cost, Graph automaton, int endState, String track1, String track2) {
