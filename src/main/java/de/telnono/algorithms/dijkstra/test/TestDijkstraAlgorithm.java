@@ -338,7 +338,8 @@ protected void checkLine(final String aLine) {
  */
 protected static void checkshift(){
 	int start=0;
-	for(final int shiftpoint:shift){
+	for(int s=0;s<shift.size();s++){
+		final int shiftpoint=shift.get(s);
 		for(int i=0;i<edges3.size();i++){
 			if(edges3.get(i).getSource().getIndex()==0){
 				start=edges3.get(i).getDestination().getIndex();
@@ -346,7 +347,7 @@ protected static void checkshift(){
 				if(start==edges3.get(i).getSource().getIndex()&&start!=0){
 					start=shiftpoint;
 				}else{
-					addLane("Edge_" + edges3.get(i).getSource().getIndex()+"->"+shift2.get(shift.indexOf(shiftpoint)), edges3.get(i).getSource().getIndex(), (shift2.get(shift.indexOf(shiftpoint))), edges3.get(i).getEditX(), nodes2,  edges3,edges3.get(i).getstack());
+					addLane("Edge_" + edges3.get(i).getSource().getIndex()+"->"+shift2.get(s), edges3.get(i).getSource().getIndex(), (shift2.get(s)), edges3.get(i).getEditX(), nodes2,  edges3,edges3.get(i).getstack());
 				}
 				
 			}

@@ -45,21 +45,24 @@ public class TestDijkstraAlgorithmTest {
 	}
 
 	@Test
-	public void anEmptyMoveIsBypassedAfterTheFileIsRead() throws Exception {
-		// init -> 0, 0 -> 1 on any character, then a, b, an empty move from 3 to 4, and c
-		File automaton = folder.newFile("empty-move.dot");
+	public void emptyMovesAreBypassedAfterTheFileIsRead() throws Exception {
+		// init -> 0, 0 -> 1 on any character, then a, b, and two empty moves from 3, to c and to d
+		File automaton = folder.newFile("empty-moves.dot");
 		Files.writeString(automaton.toPath(), String.join("\n",
 				"digraph A {",
-				" node [shape = doublecircle]; 5;",
-				" node [shape = circle]; 0; 1; 2; 3; 4;",
+				" node [shape = doublecircle]; 6;",
+				" node [shape = circle]; 0; 1; 2; 3; 4; 5;",
 				" init -> 0;",
 				" 0 -> 1 [label=\"X\\nX\\nX\\nX\\nX\\nX\\nX\\nX\"];",
 				" 1 -> 2 [label=\"0\\n1\\n1\\n0\\n0\\n0\\n0\\n1\"];",
 				" 2 -> 3 [label=\"0\\n1\\n1\\n0\\n0\\n0\\n1\\n0\"];",
 				" 3 -> 4 [label=\"1\\n1\\n1\\n1\\n1\\n1\\n1\\n1\"];",
-				" 4 -> 5 [label=\"0\\n1\\n1\\n0\\n0\\n0\\n1\\n1\"];",
+				" 3 -> 5 [label=\"1\\n1\\n1\\n1\\n1\\n1\\n1\\n1\"];",
+				" 4 -> 6 [label=\"0\\n1\\n1\\n0\\n0\\n0\\n1\\n1\"];",
+				" 5 -> 6 [label=\"0\\n1\\n1\\n0\\n0\\n1\\n0\\n0\"];",
 				"}"));
 		assertArrayEquals(new String[] { "a:ab:bc:c" }, run(automaton.getPath(), "abc"));
+		assertArrayEquals(new String[] { "a:ab:bd:d" }, run(automaton.getPath(), "abd"));
 	}
 
 	@Test
