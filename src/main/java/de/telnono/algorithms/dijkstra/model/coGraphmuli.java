@@ -60,10 +60,9 @@ public class coGraphmuli {
 			  }
 			    int[] idarray=converter.returnArray(i);
 			    for(int stackIdx=0;stackIdx<stackcount;stackIdx++){
-			    	// Key is the stack number followed by the vertex index, concatenated with no
-			    	// separator, so for example stack 1, vertex 12 and stack 11, vertex 2 both
-			    	// produce "112" and share one list.
-			    	String mapid=String.valueOf(stackIdx)+String.valueOf(idarray[stackIdx]);
+			    	// Key is the stack number and the vertex index with a comma between, so stack 1,
+			    	// vertex 12 ("1,12") and stack 11, vertex 2 ("11,2") keep lists of their own.
+			    	String mapid=String.valueOf(stackIdx)+","+String.valueOf(idarray[stackIdx]);
 			    	// connectPoint lists every row whose digit for this stack equals that vertex.
 			    	if(connectPoint.containsKey(mapid))
 			    		connectPoint.get(mapid).add(i);
@@ -85,8 +84,8 @@ public class coGraphmuli {
 		  int number=0,index=0;
 		  //Dijkstra
 		  DijkstraAlgorithm dijkstra = new DijkstraAlgorithm(cograph);
-		  // minedit is not reset, so a second call only accepts distances below the previous
-		  // result.
+		  // minedit and syncP are reset, so a second call finds the same start and end again.
+		  minedit=1000;syncP=null;
 		  for(int st:startPoint){
 			  dijkstra.execute(map[0][st]);
 			  for(int ee:endPoint){
@@ -135,7 +134,7 @@ public class coGraphmuli {
 	  }
 	  private void addThreeEdges(Edge edge1,Edge edge2,int stack){
 		  ConvertInt converter=new ConvertInt(countlist);
-		   String mapid=String.valueOf(stack)+String.valueOf(edge1.getSource().getIndex());
+		   String mapid=String.valueOf(stack)+","+String.valueOf(edge1.getSource().getIndex());
 		   for(int index:connectPoint.get(mapid)){
 			  Vertex v11 = map[index][edge2.getSource().getIndex()];
 			  Vertex v12 = map[index][edge2.getDestination().getIndex()];

@@ -12,6 +12,7 @@ import java.io.BufferedReader;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -50,19 +51,18 @@ public static void main(final String[] args) {
 	nodes2 = new HashMap<>();
 	edges3 = new ArrayList<>();
 	//read the graph file given as first argument
-	try {			
+	try(BufferedReader in= new BufferedReader(new FileReader(args[0]))){
 		// Lines are parsed one at a time. After the whole file is read, checkshift reroutes edges
-		// using the shift points that were collected. Any exception other than a missing file is
-		// caught with no output, so the steps after it are skipped.
-		BufferedReader in= new BufferedReader(new FileReader(args[0]));
+		// using the shift points that were collected. Any exception other than a missing file,
+		// such as a bad number in the file or no arguments, ends the run with that exception as cause.
 		String input2="";
 		while((input2=in.readLine())!=null) processLine(input2);
-		in.close();
 		checkshift();
 	}catch(final FileNotFoundException e){
 		System.out.println("No file");
 		e.printStackTrace();
 	}catch(final Exception e){
+		throw new RuntimeException(e);
 	} 
 	//build one graph per remaining argument
 	graph1 = new ArrayList<>();
@@ -387,7 +387,8 @@ protected static void processLine(final String aLine) {
 				final int[] container=new int[inputstring.length()];
 				int count=0;
 					// '1' is stored as 1, '0' as 0, and 'X' as -1. Only '0' or 'X' marks a block
-					// as the one carrying the edge, and any other character is skipped.
+					// as the one carrying the edge, and any other character is skipped and takes
+					// no slot.
 					for(final char chara:inputstring.toCharArray()){
 						switch(chara){
 						case'1':
@@ -410,7 +411,7 @@ protected static void processLine(final String aLine) {
 						}
 					}
 				layer++;
-				charset.add(container);
+				charset.add(Arrays.copyOf(container,count));
 				if(layer==8){
 					if(stack!=-1&&checkcount==0){
 						// The rows are copied before charset is cleared, so the first marked
