@@ -58,7 +58,7 @@ public class ConvertInt {
 		mul=1;
 		boolean check=false;
 		for(int i = 0; i < range.length; i++){
-	        int remainder=(int)index%range[i];
+	        int remainder=index%range[i];
 	        if(remainder==stackindex&&i==stack){
 	        	check=true;	
 	        	break;
@@ -73,8 +73,7 @@ public class ConvertInt {
 	 */
 	public int[] returnArray(int index){
 		mul=1;
-		int [] IDarray;
-		IDarray=new int[range.length];
+		int [] IDarray=new int[range.length];
 		for(int i = 0; i < range.length; i++){
 			IDarray[i]=index%range[i];
 			index=(index-IDarray[i])/range[i];
@@ -88,8 +87,7 @@ public class ConvertInt {
 	public String returnArrayString(int index){
 		mul=1;
 		String re="";
-		int [] IDarray;
-		IDarray=new int[range.length];
+		int [] IDarray=new int[range.length];
 		for(int i = 0; i < range.length; i++){
 			IDarray[i]=index%range[i];
 			index=(index-IDarray[i])/range[i];

@@ -79,7 +79,7 @@ public class Edge  {
 		  // The bits are read as a binary number and cast to a char, so eight slots give one
 		  // byte-sized character. An empty list makes parseInt throw.
 		  int value = Integer.parseInt(edit, 2);
-		  String x= new Character((char)value).toString();
+		  String x= String.valueOf((char)value);
 		  for(int[] step:edit_j){
 			  switch(step[0]) {
 				  case -1 :
@@ -94,7 +94,7 @@ public class Edge  {
 			  }
 		  }
 		  value = Integer.parseInt(edit2, 2);
-		  String y= new Character((char)value).toString();
+		  String y= String.valueOf((char)value);
 		  // Label formatted as "x:y": the character consumed from the first sequence, then the
 		  // character from the second.
 		  return x+":"+y;

@@ -97,8 +97,7 @@ public class coGraph {
 					}
 				}
 			}
-	          List<Integer> operation= new LinkedList<Integer>();
-	          operation=checkarray(checkstate);
+	          List<Integer> operation=checkarray(checkstate);
 	          // If some column matches edge1 at every bit, the diagonal costs 0 and is labelled
 	          // with edge1 on both sides; otherwise it costs 1.
 	          if(operation.size()!=0){

@@ -79,8 +79,7 @@ public class coGraphmuli {
 		  cograph.setStacks(stacks);
 	  }
 	  public String[] execute() {
-		  String[] StringResult;
-		  StringResult=new String[countlist.length];
+		  String[] StringResult=new String[countlist.length];
 		  int number=0,index=0;
 		  //Dijkstra
 		  DijkstraAlgorithm dijkstra = new DijkstraAlgorithm(cograph);
@@ -151,8 +150,7 @@ public class coGraphmuli {
 						}
 					}
 				}
-		          List<Integer> operation= new LinkedList<Integer>();
-		          operation=checkarray(checkstate);
+		          List<Integer> operation=checkarray(checkstate);
 		          if(operation.size()!=0){
 		        	  addLane("Edge_"+v11.getId()+"_"+v22.getId(), v11, v22, edge1.getEditX(), edge1.getEditX(),0,stack);
 		          }

@@ -215,8 +215,7 @@ public class linespace {
 				}// if it is not a column vertex
 			}
 		}
-		List<Integer> operation = new LinkedList<Integer>();
-		operation = checkarray(checkstate);
+		List<Integer> operation = checkarray(checkstate);
 		if( operation.size() != 0 ){
 			// When some column matches, the diagonal costs 0 and carries edge1's ops on both
 			// sides. Otherwise it costs 1, a substitution.

@@ -164,8 +164,7 @@ public class linespacemulti {
 				}// check if it is a column
 			}
 		}
-		List<Integer> operation = new LinkedList<Integer>();
-		operation = checkarray(checkstate);
+		List<Integer> operation = checkarray(checkstate);
 		if( operation.size() != 0 ){// if is not column
 			this.addLane("Edge_"+ v11.getId()+"_"+v22.getId(), v11,v22,edge1.getEditX(),edge1.getEditX(),0,stack);
 		}else{
@@ -264,7 +263,7 @@ public class linespacemulti {
 		    		int p = mul[f];
 		    		for ( int des = 0;des<gp2;des++ ){
 		    			if ( end_ornot[f] == false ){
-		    				int y = 1000;
+		    				int y;
 		    				dest = map[stateid+p][des];
 		    				if ( p != 1 ){
 		    					y = dijkstra.getShortestDistance(dest) + process[stateid+p+1][des];

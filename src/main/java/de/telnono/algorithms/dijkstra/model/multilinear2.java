@@ -207,8 +207,7 @@ public class multilinear2 {
 				if(edge2.getEditX().get(n)[m]!=edge1.getEditX().get(n)[0] && edge2.getEditX().get(n)[m]!=-1) checkstate[m]=true;
 			}
 		}
-		List<Integer> operation= new LinkedList<>();
-		operation = checkarray(checkstate);
+		List<Integer> operation = checkarray(checkstate);
 		//l1=>l1(r1)
 		if(operation.size()!=0){
 			addLane("Edge_" + v11.getId()+"_"+v22.getId() ,v11 , v22, edge1.getEditX(), edge1.getEditX(),0,stack);
@@ -255,8 +254,7 @@ public class multilinear2 {
 							if(edge2.getEditX().get(n)[m]!=edge1.getEditX().get(n)[0] && edge2.getEditX().get(n)[m]!=-1) checkstate[m]=true;
 						}
 					}
-					List<Integer> operation= new LinkedList<>();
-					operation = checkarray(checkstate);
+					List<Integer> operation = checkarray(checkstate);
 					//l(r1)=>l(r2)
 					if(operation.size()!=0){
 						addLane("Edge_" + v11.getId()+"_"+v22.getId() ,v11 , v22, edge1.getEditX(), edge1.getEditX(),0,stack);
@@ -323,9 +321,8 @@ public class multilinear2 {
 					int p = mul[f];
 					for(int des=0; des<gp2; des++){
 						if(!end_ornot[f]){
-							// The initial 1000 is replaced in both branches; a stack already at
-							// its end is skipped entirely.
-							int y = 1000;
+							// A stack already at its end is skipped entirely.
+							int y;
 							Vertex dest = map[stateid+p][des];
 							if(p != 1){
 								// For a stride other than 1 the stored result sits one row above

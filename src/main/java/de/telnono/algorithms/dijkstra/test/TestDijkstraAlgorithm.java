@@ -205,8 +205,6 @@ private static void DotFromFile(final String FileAdress, final int state){
 	if(state==0){
 		final coGraphmuli finalGraph=new coGraphmuli(graph1, graph2,startPoint, endPoint, stacks);
 		StringResult=finalGraph.execute();
-		for(final String s:StringResult){
-		}
 		return;
 	}else if(state==1){
 		if(stacks!=1){
@@ -264,8 +262,7 @@ public static String getRandomString(final int leng){
     	// Math.random()*1000 gives 0..999, and taking it modulo the 11 symbols picks one of them.
     	randStr[i]= script[(int)(Math.random()*1000) % script.length];
     }
-    final String returnStr = new String(randStr);
-    return returnStr;
+    return new String(randStr);
 }
 protected void checkLine(final String aLine) {
 	// Spaces and commas are removed, and the escaped "\n" becomes a plain 'n'. Splitting on 'n'
@@ -371,7 +368,7 @@ protected static void processLine(final String aLine) {
 			startPoint.add(Integer.parseInt(oper.split("->|;")[1]));
 		}else if(oper.contains("label")){
 			int stack=-1,currentstack=1,stackc=-1;
-			final String[] edgedata = oper.split("\\[label=\"");{
+			final String[] edgedata = oper.split("\\[label=\"");
 			final String[] tofrom = edgedata[0].split("->");
 			// Edges into known sync points are skipped. syncPoint is only filled by checkLine.
 			if(!syncPoint.contains(Integer.parseInt(tofrom[1]))){
@@ -439,7 +436,7 @@ protected static void processLine(final String aLine) {
 				shift2.add(Integer.parseInt(tofrom[1]));
 			}
 			}
-		}}
+		}
 	}
 	if(oper.startsWith("node")){
 		if(oper.contains("double")){
