@@ -77,7 +77,7 @@ public static void main(final String[] args) {
 			nodes1.put(i, location);
 		}
 		for(final char a:args[leng].toCharArray()){
-			final ArrayList<int[]> duration= new ArrayList<>();
+			final ArrayList<int[]> bitRows= new ArrayList<>();
 			// Each character becomes its 8-bit binary form, left-padded with zeros, and each bit
 			// is one row of the edge. For example, 'A' (65) becomes "01000001".
 			String abytes= Integer.toBinaryString(a);
@@ -87,9 +87,9 @@ public static void main(final String[] args) {
 			for(final char b:abytes.toCharArray()){
 				final int[] byteszone=new int[1];
 				byteszone[0]=Integer.parseInt(String.valueOf(b));
-				duration.add(byteszone);
+				bitRows.add(byteszone);
 			}
-			addLane("Edge_" + count+"->"+(count+1)+"s="+currentstack, count, (count + 1), duration, nodes1,  edges1,currentstack);
+			addLane("Edge_" + count+"->"+(count+1)+"s="+currentstack, count, (count + 1), bitRows, nodes1,  edges1,currentstack);
 			count++;
 		}
 		graph1.add(new Graph(nodes1, edges1));
@@ -184,7 +184,7 @@ private static void DotFromFile(final String FileAdress, final int state){
 			nodes1.put(j, location);
 		}
 		for(final char a:orignal.toCharArray()){
-			final ArrayList<int[]> duration= new ArrayList<>();
+			final ArrayList<int[]> bitRows= new ArrayList<>();
 			String abytes= Integer.toBinaryString(a);
 			while(abytes.length()<8){
 				abytes="0"+abytes;
@@ -192,9 +192,9 @@ private static void DotFromFile(final String FileAdress, final int state){
 			for(final char b:abytes.toCharArray()){
 				final int[] byteszone=new int[1];
 				byteszone[0]=Integer.parseInt(String.valueOf(b));//byte stacks combine 
-				duration.add(byteszone);
+				bitRows.add(byteszone);
 			}
-			addLane("Edge_" + count+"->"+(count+1)+"s="+currentstack, count, (count + 1), duration, nodes1,  edges1,currentstack); 
+			addLane("Edge_" + count+"->"+(count+1)+"s="+currentstack, count, (count + 1), bitRows, nodes1,  edges1,currentstack); 
 			count++;
 		}
 		graph1.add(new Graph(nodes1, edges1));
@@ -249,10 +249,10 @@ private static void DotFromFile(final String FileAdress, final int state){
 /**
  * The same row list is passed as both edit arguments, and every edge has weight 1.
  */
-private static void addLane(final String laneId, final int sourceLocNo, final int destLocNo, final List<int[]> duration,
+private static void addLane(final String laneId, final int sourceLocNo, final int destLocNo, final List<int[]> bitRows,
         final HashMap<Integer, Vertex> nodes, final List<Edge> edges,final int stack) {
     final Edge lane = new Edge(laneId, nodes.get(sourceLocNo), nodes
-        .get(destLocNo), 1, duration,duration,stack);
+        .get(destLocNo), 1, bitRows,bitRows,stack);
     edges.add(lane);
 }
 public static String getRandomString(final int leng){
@@ -280,10 +280,10 @@ protected void checkLine(final String aLine) {
 			final String[] edgedata = oper.split("\\[label=\"");
 			final String[] tofrom = edgedata[0].split("->");
 			edgedata[1]=edgedata[1].replaceAll("\"\\];", "");
-			final String[] edgecharbbb= edgedata[1].split("n");
-			stacks=edgecharbbb.length/8;
+			final String[] labelRows= edgedata[1].split("n");
+			stacks=labelRows.length/8;
 			int checkcount=0,layer=0;
-			for(final String inputstring:edgecharbbb){
+			for(final String inputstring:labelRows){
 				final int[] container=new int[inputstring.length()];
 				int count=0;
 					for(final char chara:inputstring.toCharArray()){
@@ -373,14 +373,14 @@ protected static void processLine(final String aLine) {
 			// Edges into known sync points are skipped. syncPoint is only filled by checkLine.
 			if(!syncPoint.contains(Integer.parseInt(tofrom[1]))){
 			edgedata[1]=edgedata[1].replaceAll("\"\\];", "");
-			final String[] edgecharbbb= edgedata[1].split("n");
+			final String[] labelRows= edgedata[1].split("n");
 			// Every 8 rows form one stack, so a label with 16 rows gives 2 stacks. Leftover rows
 			// do not count toward stacks.
-			stacks=edgecharbbb.length/8;
+			stacks=labelRows.length/8;
 			int checkcount=0,layer=0;
 			ArrayList<int[]> charset= new ArrayList<>();
 			ArrayList<int[]> charsetc= new ArrayList<>();
-			for(final String inputstring:edgecharbbb){
+			for(final String inputstring:labelRows){
 				final int[] container=new int[inputstring.length()];
 				int count=0;
 					// '1' is stored as 1, '0' as 0, and 'X' as -1. Only '0' or 'X' marks a block
